@@ -710,12 +710,10 @@ public class DayActivity extends Activity {
 	/*****************************************************************/
 	public void setOnGetBarHeightListener(final OnGetBarHeightListener onGetBarHeightListener) {
 
-		final LinearLayout layout = new LinearLayout(getApplication());
-		layout.setOrientation(LinearLayout.VERTICAL);
-		// The window frame is read inside a posted Runnable, not inline. The result reaches the
-		// listener only on that later run, so nothing may assume it has happened by the end of
-		// onCreate.
-		layout.post(new Runnable() {
+		// The window frame is read inside a Runnable posted on the window's decor view, which runs
+		// it once the window is attached. The result reaches the listener only on that later run,
+		// so nothing may assume it has happened by the end of onCreate.
+		getWindow().getDecorView().post(new Runnable() {
 
 			public void run() {
 

@@ -1,5 +1,8 @@
 package com.sellaren.mcal;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +52,35 @@ public final class Screen {
 			rows.add(cells);
 		}
 		return rows;
+	}
+
+	/** The cell of a page's rows that shows exactly this text. */
+	public static ViewGroup cell(ViewGroup page, String text) {
+		for (int i = 0; i < page.getChildCount(); i++) {
+			View row = page.getChildAt(i);
+			if (row instanceof ViewGroup) {
+				for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+					View cell = ((ViewGroup) row).getChildAt(j);
+					if (cell instanceof ViewGroup && text(cell).equals(text)) {
+						return (ViewGroup) cell;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A quick swipe by (dx, dy) pixels from the middle of the screen, as the activity gets it. */
+	public static void fling(Activity activity, float dx, float dy) {
+		long down = SystemClock.uptimeMillis();
+		float x = 160, y = 235;
+		MotionEvent[] events = {
+				MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0),
+				MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0),
+				MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0) };
+		for (MotionEvent event : events) {
+			activity.onTouchEvent(event);
+		}
 	}
 
 	/** The first text view under root that shows exactly this text. */
