@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -143,13 +142,12 @@ public class DayActivityTest {
 		assertEquals(day.getResources().getColor(R.color.normalColor_black),
 				Screen.withText(Screen.cell(Days.page(main), "16"), "16").getCurrentTextColor());
 
-		Intent shown = new Intent().putExtra("displayYear", 2026).putExtra("displayMonth", 12);
-		YearActivity year = Days.open(YearActivity.class, shown.setClass(day, YearActivity.class)).get();
+		YearActivity year = YearActivityTest.open(2026, 12);
 		TextView december = Screen.withText(screen(year), "December");
 		View decemberPage = (View) december.getParent();
 		assertEquals(red, Screen.withText(decemberPage, "17").getCurrentTextColor());
 
-		ListCalendarActivity list = Days.open(ListCalendarActivity.class, shown.setClass(day, ListCalendarActivity.class)).get();
+		ListCalendarActivity list = ListCalendarActivityTest.open(2026, 12);
 		assertEquals(red, ((TextView) ListCalendarActivityTest.row(list, 17).findViewById(R.id.dayText)).getCurrentTextColor());
 	}
 

@@ -1,7 +1,6 @@
 package com.sellaren.mcal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,7 +153,6 @@ public class DayAppWidgetTest {
 				Days.resourceOf(((ImageView) widget.findViewById(R.id.WidgetBack)).getDrawable()));
 		assertEquals(Color.WHITE, color(widget, R.id.MonthText));
 		assertEquals(resource(R.color.normalColor_white), color(widget, R.id.WeekText));
-		assertNotNull(widget);
 	}
 
 	@Test

@@ -85,6 +85,13 @@ public final class Days {
 		return controller;
 	}
 
+	/** A year or list view opened on a month, with the extras the month view gives it. */
+	static <T extends android.app.Activity> T month(Class<T> type, int year, int month) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+				.putExtra("displayYear", year).putExtra("displayMonth", month);
+		return open(type, intent).get();
+	}
+
 	/** The day view for a date, started with the extras the month view gives it. */
 	static ActivityController<DayActivity> day(int year, int month, int day) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayActivity.class)

@@ -17,15 +17,12 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListCalendarActivityTest {
 
 	static ListCalendarActivity open(int year, int month) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListCalendarActivity.class)
-				.putExtra("displayYear", year).putExtra("displayMonth", month);
-		return Days.open(ListCalendarActivity.class, intent).get();
+		return Days.month(ListCalendarActivity.class, year, month);
 	}
 
 	static ListView list(ListCalendarActivity list) {

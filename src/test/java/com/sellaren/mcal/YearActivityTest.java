@@ -1,12 +1,10 @@
 package com.sellaren.mcal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +18,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class YearActivityTest {
 
 	static YearActivity open(int year, int month) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YearActivity.class)
-				.putExtra("displayYear", year).putExtra("displayMonth", month);
-		return Days.open(YearActivity.class, intent).get();
+		return Days.month(YearActivity.class, year, month);
 	}
 
 	/** The year in the top bar and the month names of the page shown, in order. */
