@@ -1,17 +1,9 @@
 /*
- * Stand-in for the ad service's banner sizes: only the banner that AdLayout asks for, in dp.
+ * Stand-in for the ad service's banner sizes: only the banner that AdLayout asks for.
  */
 package com.google.ads;
 
 public class AdSize {
 
-	public static final AdSize BANNER = new AdSize(320, 50);
-
-	final int width;
-	final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+	public static final AdSize BANNER = new AdSize();
 }
