@@ -2,12 +2,14 @@ package com.sellaren.mcal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -17,7 +19,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -176,6 +181,75 @@ public class DayAppWidgetTest {
 			assertEquals(values[i], drawn[i],
 					Days.resourceOf(((ImageView) widget.findViewById(R.id.WidgetBack)).getDrawable()));
 		}
+	}
+
+	/** WCAG contrast of a text colour, blended by its alpha, against an opaque background pixel. */
+	private static double contrast(int text, int back) {
+		float a = Color.alpha(text) / 255f;
+		int blended = Color.rgb(Math.round(Color.red(text) * a + Color.red(back) * (1 - a)),
+				Math.round(Color.green(text) * a + Color.green(back) * (1 - a)),
+				Math.round(Color.blue(text) * a + Color.blue(back) * (1 - a)));
+		double one = Color.luminance(blended);
+		double two = Color.luminance(back);
+		return (Math.max(one, two) + 0.05) / (Math.min(one, two) + 0.05);
+	}
+
+	/** The lowest contrast of a text view's text against the widget's background behind it. */
+	private static double lowestContrast(View widget, Bitmap back, int id) {
+		TextView text = widget.findViewById(id);
+		int[] at = new int[2];
+		for (View v = text; v != widget; v = (View) v.getParent()) {
+			at[0] += v.getLeft();
+			at[1] += v.getTop();
+		}
+		int left = at[0] + text.getTotalPaddingLeft() + (int) text.getLayout().getLineLeft(0);
+		int right = at[0] + text.getTotalPaddingLeft() + (int) text.getLayout().getLineRight(0);
+		int top = at[1] + text.getTotalPaddingTop() + text.getLayout().getLineTop(0);
+		int bottom = at[1] + text.getTotalPaddingTop() + text.getLayout().getLineBottom(0);
+		double lowest = Double.MAX_VALUE;
+		for (int x = left; x < right; x++) {
+			for (int y = top; y < bottom; y++) {
+				lowest = Math.min(lowest, contrast(text.getCurrentTextColor(), back.getPixel(x, y)));
+			}
+		}
+		return lowest;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void monthDayAndWeekdayReadOnEveryOpaqueBackgroundAndTheBackgroundsDiffer() {
+		int id = place();
+		Days.data().saveColorData(year, month, day, "BLUE");
+		for (String weekday : new String[] { "SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT" }) {
+			MainActivityTest.setting(weekday + "_COLOR", "RED");
+		}
+		Set<String> looks = new HashSet<>();
+		String[] values = { "BLACK", "GRAY", "WHITE", "RED", "ORANGE", "YELLOW", "PINK", "BLUE", "PARPLE", "GREEN",
+				"BLACK_BLACK", "GRAY_BLACK", "NONE_WHITE", "NONE_GRAY", "NONE_BLACK", "WIN_BLACK" };
+		for (boolean icon : new boolean[] { false, true }) {
+			if (icon) {
+				Days.data().saveIconData(year, month, day, "HEART");
+			}
+			for (String value : values) {
+				MainActivityTest.setting("WIDGET_COLOR", value);
+				new DayAppWidgetUpdate().update(app);
+				View widget = widgets().getViewFor(id);
+				widget.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY));
+				widget.layout(0, 0, 220, 220);
+				Bitmap back = Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888);
+				widget.findViewById(R.id.WidgetBack).draw(new Canvas(back));
+				looks.add(back.getPixel(110, 10) + " " + back.getPixel(110, 150));
+				if (value.startsWith("NONE")) {
+					continue; // see-through: what lies behind is the home screen's
+				}
+				for (int text : new int[] { R.id.MonthText, R.id.DayText, R.id.WeekText }) {
+					double lowest = lowestContrast(widget, back, text);
+					assertTrue(value + " " + text(widget, text) + " " + lowest, lowest >= 3);
+				}
+			}
+		}
+		assertEquals(16, looks.size());
 	}
 
 	private android.content.SharedPreferences prefs() {
