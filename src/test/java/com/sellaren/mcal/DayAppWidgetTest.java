@@ -40,6 +40,9 @@ public class DayAppWidgetTest {
 
 	private static final String[] MONTHS = { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct",
 			"Nov", "Dec" };
+	/** The WIDGET_COLOR values, in the order the settings offer them. */
+	private static final String[] BACKGROUNDS = { "BLACK", "GRAY", "WHITE", "RED", "ORANGE", "YELLOW", "PINK", "BLUE",
+			"PARPLE", "GREEN", "BLACK_BLACK", "GRAY_BLACK", "NONE_WHITE", "NONE_GRAY", "NONE_BLACK", "WIN_BLACK" };
 	private static final String[] WEEKDAYS = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -163,8 +166,6 @@ public class DayAppWidgetTest {
 	@Test
 	public void everyBackgroundTheSettingsOfferIsTheOneTheWidgetDraws() {
 		int id = place();
-		String[] values = { "BLACK", "GRAY", "WHITE", "RED", "ORANGE", "YELLOW", "PINK", "BLUE", "PARPLE", "GREEN",
-				"BLACK_BLACK", "GRAY_BLACK", "NONE_WHITE", "NONE_GRAY", "NONE_BLACK", "WIN_BLACK" };
 		int[] drawn = { R.drawable.widget_black, R.drawable.widget_gray, R.drawable.widget_white, R.drawable.widget_red,
 				R.drawable.widget_orange, R.drawable.widget_yellow, R.drawable.widget_pink, R.drawable.widget_blue,
 				R.drawable.widget_parple, R.drawable.widget_green, R.drawable.widget_black_black,
@@ -173,12 +174,12 @@ public class DayAppWidgetTest {
 		ActivityController<DayAppWidgetSettingActivity> settings =
 				Robolectric.buildActivity(DayAppWidgetSettingActivity.class).setup();
 		List<ImageView> previews = Screen.all(settings.get().getWindow().getDecorView(), ImageView.class);
-		for (int i = 0; i < values.length; i++) {
-			assertEquals(values[i], drawn[i], Days.resourceOf(previews.get(i).getDrawable()));
-			MainActivityTest.setting("WIDGET_COLOR", values[i]);
+		for (int i = 0; i < BACKGROUNDS.length; i++) {
+			assertEquals(BACKGROUNDS[i], drawn[i], Days.resourceOf(previews.get(i).getDrawable()));
+			MainActivityTest.setting("WIDGET_COLOR", BACKGROUNDS[i]);
 			new DayAppWidgetUpdate().update(app);
 			View widget = widgets().getViewFor(id);
-			assertEquals(values[i], drawn[i],
+			assertEquals(BACKGROUNDS[i], drawn[i],
 					Days.resourceOf(((ImageView) widget.findViewById(R.id.WidgetBack)).getDrawable()));
 		}
 	}
@@ -224,13 +225,11 @@ public class DayAppWidgetTest {
 			MainActivityTest.setting(weekday + "_COLOR", "RED");
 		}
 		Set<String> looks = new HashSet<>();
-		String[] values = { "BLACK", "GRAY", "WHITE", "RED", "ORANGE", "YELLOW", "PINK", "BLUE", "PARPLE", "GREEN",
-				"BLACK_BLACK", "GRAY_BLACK", "NONE_WHITE", "NONE_GRAY", "NONE_BLACK", "WIN_BLACK" };
 		for (boolean icon : new boolean[] { false, true }) {
 			if (icon) {
 				Days.data().saveIconData(year, month, day, "HEART");
 			}
-			for (String value : values) {
+			for (String value : BACKGROUNDS) {
 				MainActivityTest.setting("WIDGET_COLOR", value);
 				new DayAppWidgetUpdate().update(app);
 				View widget = widgets().getViewFor(id);
