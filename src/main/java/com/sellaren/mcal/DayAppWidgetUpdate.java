@@ -56,8 +56,8 @@ public class DayAppWidgetUpdate {
 		// This same test gates the icon drawing below. Both must change together so the icon
 		// layout is used exactly when an icon bitmap is set.
 		if (iconDATA.equals("DISPLAY")
-				&& mDataSQLiteManager.iconString != "NONE"
-				&& mDataSQLiteManager.iconString != ""
+				&& !mDataSQLiteManager.iconString.equals("NONE")
+				&& !mDataSQLiteManager.iconString.equals("")
 				&& mDataSQLiteManager.getIconResource() != 0) {
 			rv = new RemoteViews("com.sellaren.mcal", R.layout.day_widget_icon);
 		} else {
@@ -154,8 +154,8 @@ public class DayAppWidgetUpdate {
 		}
 
 		if (iconDATA.equals("DISPLAY")
-				&& mDataSQLiteManager.iconString != "NONE"
-				&& mDataSQLiteManager.iconString != ""
+				&& !mDataSQLiteManager.iconString.equals("NONE")
+				&& !mDataSQLiteManager.iconString.equals("")
 				&& mDataSQLiteManager.getIconResource() != 0) {
 			int iconColor;
 			if (iconColorDATA.equals("ORANGE")) {

@@ -202,35 +202,38 @@ public class MemoDataDialog extends DialogPreference{
 
     		// Cursorを取得
     		Cursor cursor = db.query("schedule" , columns , where , where_args , null , null , null);
+    		try {
 
-    		// isEof is true while the cursor is on a row. If nothing matches, the loop never runs
-    		// and the file is left with no lines.
-    		boolean isEof = cursor.moveToFirst();
-    		while (isEof){
-    			// The export holds only rows whose year, month and day are all greater than 0, per
-    			// the where clause above.
-    			String yyyy = cursor.getString(cursor.getColumnIndex("year"));
-    			String mmmm = cursor.getString(cursor.getColumnIndex("month"));
-    			String dddd = cursor.getString(cursor.getColumnIndex("day"));
-    			String memo = cursor.getString(cursor.getColumnIndex("message"));
-    			String icon = cursor.getString(cursor.getColumnIndex("icon"));
-    			String colo = cursor.getString(cursor.getColumnIndex("color"));
+	    		// isEof is true while the cursor is on a row. If nothing matches, the loop never runs
+	    		// and the file is left with no lines.
+	    		boolean isEof = cursor.moveToFirst();
+	    		while (isEof){
+	    			// The export holds only rows whose year, month and day are all greater than 0, per
+	    			// the where clause above.
+	    			String yyyy = cursor.getString(cursor.getColumnIndex("year"));
+	    			String mmmm = cursor.getString(cursor.getColumnIndex("month"));
+	    			String dddd = cursor.getString(cursor.getColumnIndex("day"));
+	    			String memo = cursor.getString(cursor.getColumnIndex("message"));
+	    			String icon = cursor.getString(cursor.getColumnIndex("icon"));
+	    			String colo = cursor.getString(cursor.getColumnIndex("color"));
 
-                // The field order year, month, day, message, icon, color must match the
-                // csv[0]..csv[5] indexes in readCsvFile.
-                String[] test = new String[]{yyyy,mmmm,dddd,memo,icon,colo};
-                writer.writeNext(test);
+	                // The field order year, month, day, message, icon, color must match the
+	                // csv[0]..csv[5] indexes in readCsvFile.
+	                String[] test = new String[]{yyyy,mmmm,dddd,memo,icon,colo};
+	                writer.writeNext(test);
 
-    			isEof = cursor.moveToNext();
+	    			isEof = cursor.moveToNext();
+	    		}
+    		} finally {
+	    		cursor.close();
+
+	    		db.close();
+
+		        //閉じる
+		        writer.close();
+		        owriter.close();
+		        stream.close();
     		}
-    		cursor.close();
-
-    		db.close();
-
-	        //閉じる
-	        writer.close();
-	        owriter.close();
-	        stream.close();
 
 		} catch (FileNotFoundException e) {
               e.printStackTrace();
@@ -264,43 +267,49 @@ public class MemoDataDialog extends DialogPreference{
 			DataSQLiteOpenHelper helper1 = new DataSQLiteOpenHelper(mContext);
 			// DB取得
 			SQLiteDatabase db1 = helper1.getReadableDatabase();
+			// The delete and the inserts are one transaction: if a line cannot be read, the table
+			// keeps the rows it had.
+			db1.beginTransaction();
+			try {
+				// CalendarをALLDeleteしておく
+				String where = "(year >= ?)";
+				String[] whereArgs = new String[]{String.valueOf(0)};
+				db1.delete("schedule" , where , whereArgs);
 
-			// CalendarをALLDeleteしておく
-			String where = "(year >= ?)";
-			String[] whereArgs = new String[]{String.valueOf(0)};
-			// Every row with year >= 0 is removed before the first line is read. If reading stops
-			// partway, the table holds only the rows inserted up to that point.
-			db1.delete("schedule" , where , whereArgs);
-
-			// CSVファイルの終端まで繰り返す
-			// CSVファイルの1行分の項目が入る配列
-			String[] csv;
-			csv = reader.readNext();
-
-			while (csv != null) {
-				ContentValues values = new ContentValues();
-				// Each line must have at least six fields. Fields after the sixth are ignored.
-				values.put("year", csv[0]);
-				values.put("month", csv[1]);
-				values.put("day", csv[2]);
-				values.put("message", csv[3]);
-				values.put("icon", csv[4]);
-				values.put("color", csv[5]);
-				db1.insert("schedule" , null , values);
+				// CSVファイルの終端まで繰り返す
+				// CSVファイルの1行分の項目が入る配列
+				String[] csv;
 				csv = reader.readNext();
-			}
 
-			db1.close();
-			// 閉じる
-			reader.close();
-			ireader.close();
-			stream.close();
+				while (csv != null) {
+					ContentValues values = new ContentValues();
+					// Each line must have at least six fields. Fields after the sixth are ignored.
+					values.put("year", csv[0]);
+					values.put("month", csv[1]);
+					values.put("day", csv[2]);
+					values.put("message", csv[3]);
+					values.put("icon", csv[4]);
+					values.put("color", csv[5]);
+					db1.insert("schedule" , null , values);
+					csv = reader.readNext();
+				}
+				db1.setTransactionSuccessful();
+			} finally {
+				db1.endTransaction();
+				db1.close();
+				// 閉じる
+				reader.close();
+				ireader.close();
+				stream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}

@@ -274,7 +274,7 @@ public class MessageActivity extends Activity {
 		// 罫線の表示用内部Layout
 		FrameLayout backMessageFrameLayout = new FrameLayout(this);
 		backMessageFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FILL_PARENT, FILL_PARENT));
-		messageFrameLayout.setPadding((int) (2 * scaledDensity), (int) (2 * scaledDensity), (int) (2 * scaledDensity), (int) (2 * scaledDensity));
+		backMessageFrameLayout.setPadding((int) (2 * scaledDensity), (int) (2 * scaledDensity), (int) (2 * scaledDensity), (int) (2 * scaledDensity));
 		backMessageFrameLayout.setBackgroundResource(getBackMessageLayoutResources());
 		// addView
 		messageFrameLayout.addView(backMessageFrameLayout);

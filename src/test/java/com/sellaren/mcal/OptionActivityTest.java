@@ -19,6 +19,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -160,5 +161,23 @@ public class OptionActivityTest {
 		assertEquals("Tea, \"green\" and cake", Days.stored(2026, 12, 17).messageString);
 		assertEquals("STAR", Days.stored(2026, 12, 17).iconString);
 		assertEquals("RED", Days.stored(2026, 12, 24).colorString);
+	}
+
+	@Test
+	public void loadingAFileWithAShortLineEndsAndKeepsTheTable() throws Exception {
+		OptionActivity options = open();
+		File folder = new File(Environment.getExternalStorageDirectory(), "mcal/backup/memo");
+		folder.mkdirs();
+		try (FileWriter file = new FileWriter(new File(folder, "short.bak"))) {
+			file.write("2030,1,1,New,NONE,DEFAULT\n2030,1,2\n");
+		}
+		Days.data().saveMessageData(2026, 12, 17, "Before the load");
+		choose(options, "MEMO_DATA", 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowLooper.idleMainLooper();
+		confirmAndWait();
+
+		assertEquals("Before the load", Days.stored(2026, 12, 17).messageString);
+		assertEquals(0, Days.rows(2030, 1, 1));
 	}
 }
