@@ -8,7 +8,7 @@ import android.widget.ViewAnimator;
 public class AnimationManager {
 	
 	//アニメーションモード
-	private final int ANIME_MODE = 2;
+	private final int ANIME_MODE = Animation.RELATIVE_TO_PARENT;
 	
 	//アニメーションスピード
 	private int ANIME_DURATION = 500;
@@ -23,8 +23,8 @@ public class AnimationManager {
 		// it into all eight.
 		setAnimeDuration(speed);
 		
-		// Mode 2 makes every offset a fraction of the parent's size. Index 0: the new view enters
-		// from the right and the old one leaves to the left.
+		// RELATIVE_TO_PARENT makes every offset a fraction of the parent's size. Index 0: the new
+		// view enters from the right and the old one leaves to the left.
 		nextIn[0] = new TranslateAnimation(ANIME_MODE, 1.0f, ANIME_MODE, 0.0f, ANIME_MODE, 0.0f, ANIME_MODE, 0.0f);
 		nextOut[0] = new TranslateAnimation(ANIME_MODE, 0.0f, ANIME_MODE, -1.0f, ANIME_MODE, 0.0f, ANIME_MODE, 0.0f);
 		

@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -581,7 +582,7 @@ public class DayActivity extends Activity {
 		messageEditText.setBackgroundColor(Color.TRANSPARENT);
 		// No input type and no focus keep the memo read-only here. Taps go through the ScrollView
 		// listener and open MessageActivity instead.
-		messageEditText.setRawInputType(0);
+		messageEditText.setRawInputType(InputType.TYPE_NULL);
 		messageEditText.setFocusable(false);
 		messageFrameLayout.addView(messageEditText);
 

@@ -36,10 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class ListCalendarActivity extends Activity {
-	/**
-	 * -1 is the platform's value for filling the parent.
-	 */
-	private final int FILL_PARENT = -1;
+	private final int FILL_PARENT = LinearLayout.LayoutParams.FILL_PARENT;
 	private final int topHeight = 40;			//上部アイコンボタンの高さ
 	private final int topLineHeight = 4;		//上部ラインの高さ
 	private final int adHeight = 52;			//広告の高さ
@@ -260,8 +257,8 @@ public class ListCalendarActivity extends Activity {
 		calList.setScrollingCacheEnabled(false);
 		calList.setCacheColorHint(0);
 		calList.setFadingEdgeLength(0);
-		// setScrollbarFadingEnabled exists only from API level 5, so older devices skip the call.
-		if(Build.VERSION.SDK_INT >= 5){		//eclair仕様になったら
+		// setScrollbarFadingEnabled exists only from Eclair, so older devices skip the call.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR){		//eclair仕様になったら
 			calList.setScrollbarFadingEnabled(false);			
 		}
 		
@@ -285,7 +282,7 @@ public class ListCalendarActivity extends Activity {
 		calList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent =new Intent(ListCalendarActivity.this ,DayActivity.class);
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.putExtra("displayYear", displayYear);
 				intent.putExtra("displayMonth", displayMonth);
 				// List positions start at 0 and days start at 1, so position 4 opens day 5.
@@ -375,7 +372,7 @@ public class ListCalendarActivity extends Activity {
 	 */
 	private void backIntent() {
 		Intent intent =new Intent(this ,MainActivity.class);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		intent.putExtra("displayYear", displayYear);
 		intent.putExtra("displayMonth", displayMonth);
@@ -456,7 +453,7 @@ public class ListCalendarActivity extends Activity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.row, null);
 			}
-			ListItem item = (ListItem)getItem(position);
+			ListItem item = getItem(position);
 			if(item != null){
 				int  weekID = mCalendarManager.getWeekday(displayYear,displayMonth,item.getListDay());
 				int day = item.getListDay();

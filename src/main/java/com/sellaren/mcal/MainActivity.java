@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager windowManager = this.getWindowManager();
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
-		scaledDensity = (float)outMetrics.scaledDensity;//画面のdpiを用意
+		scaledDensity = outMetrics.scaledDensity;//画面のdpiを用意
 		// Needs defaultSP and defaultEditor, so it must run after they are set.
 		checkVersion();									//バージョンチェック
 		mGestureDetector = new GestureDetector(this, simpleOnGestureListener);
@@ -152,14 +152,14 @@ public class MainActivity extends Activity {
 			Intent yearIntent = new Intent(this, YearActivity.class);
 			yearIntent.putExtra("displayYear", displayYear);
 			yearIntent.putExtra("displayMonth", displayMonth);
-			yearIntent.setAction("android.intent.action.VIEW");
+			yearIntent.setAction(Intent.ACTION_VIEW);
 			startActivityForResult(yearIntent, 0);
 			break;
 		case 1:		//リストのカレンダー
 			Intent listIntent = new Intent(this, ListCalendarActivity.class);
 			listIntent.putExtra("displayYear", displayYear);
 			listIntent.putExtra("displayMonth", displayMonth);
-			listIntent.setAction("android.intent.action.VIEW");
+			listIntent.setAction(Intent.ACTION_VIEW);
 			startActivityForResult(listIntent, 0);
 			break;
 		case 2:		//日付を選択
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 			break;
 		case 4:		//オプション
 			Intent optionIntent = new Intent(this, OptionActivity.class);
-			optionIntent.setAction("android.intent.action.VIEW");
+			optionIntent.setAction(Intent.ACTION_VIEW);
 			startActivityForResult(optionIntent, 0);
 			break;
 		default :

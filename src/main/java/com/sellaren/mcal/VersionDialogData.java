@@ -20,11 +20,8 @@ import android.widget.TextView;
 
 public class VersionDialogData
 {
-	/**
-	 * Same values as ViewGroup.LayoutParams MATCH_PARENT (-1) and WRAP_CONTENT (-2).
-	 */
-	private final int FILL_PARENT = -1;
-	private final int WRAP_CONTENT= -2;
+	private final int FILL_PARENT = ViewGroup.LayoutParams.FILL_PARENT;
+	private final int WRAP_CONTENT= ViewGroup.LayoutParams.WRAP_CONTENT;
 	
 	private float scaledDensity;
 	private String versionString;

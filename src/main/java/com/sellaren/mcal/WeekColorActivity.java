@@ -25,8 +25,8 @@ public class WeekColorActivity extends Activity
 	
 	private LinearLayout wholeLayout;
 	
-	private final int FILL_PARENT = -1;
-	private final int WRAP_CONTENT= -2;
+	private final int FILL_PARENT = LinearLayout.LayoutParams.FILL_PARENT;
+	private final int WRAP_CONTENT= LinearLayout.LayoutParams.WRAP_CONTENT;
 	/**
 	 * Index 0 is Sunday through 6 for Saturday, matching weekString; each value is an index into
 	 * colorData.
