@@ -197,8 +197,7 @@ public class DeleteMemoryActivity extends Activity {
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					// The captured position selects the same range that the dialog message showed.
-					int index = position;
-					switch (index) {
+					switch (position) {
 						case 0:
 							mCalendarManager.setPrevDay(nowYear, nowMonth, nowDay);
 							// 1900-01-01 serves as the open lower end, so this removes everything

@@ -57,8 +57,8 @@ public class IconActivity extends Activity {
 	 * Field initializers run in textual order, so iconQty must stay declared above these arrays
 	 * for them to get its size.
 	 */
-	private ImageView[] iconButton = new ImageView[iconQty];
-	private Button[] rowBackImageView = new Button[iconQty];
+	private ImageView[] iconImageView = new ImageView[iconQty];
+	private Button[] rowBackButton = new Button[iconQty];
 
 	private ImageView setIconImageView;
 
@@ -253,11 +253,11 @@ public class IconActivity extends Activity {
 				tableRow.addView(rowFrameLayout);
 
 				// Clickable background behind the icon
-				rowBackImageView[iconCount] = new Button(this);
+				rowBackButton[iconCount] = new Button(this);
 				// The 60 dp cell minus 4 dp padding on each side leaves exactly 52 dp for this
 				// button.
-				rowBackImageView[iconCount].setLayoutParams(new TableRow.LayoutParams((int) (52 * scaledDensity), (int) (52 * scaledDensity)));
-				rowBackImageView[iconCount].setOnClickListener(new View.OnClickListener() {
+				rowBackButton[iconCount].setLayoutParams(new TableRow.LayoutParams((int) (52 * scaledDensity), (int) (52 * scaledDensity)));
+				rowBackButton[iconCount].setOnClickListener(new View.OnClickListener() {
 
 					// Captures iconCount when this listener is built. The field keeps rising to
 					// iconQty, so reading iconCount inside onClick would give 100 for every cell
@@ -270,18 +270,18 @@ public class IconActivity extends Activity {
 						setIconImageView.setImageResource(mDataSQliteManager.getIconResource(setIconString));
 					}
 				});
-				rowBackImageView[iconCount].setBackgroundResource(getBackIconLayoutResources());
-				rowFrameLayout.addView(rowBackImageView[iconCount]);
+				rowBackButton[iconCount].setBackgroundResource(getBackIconLayoutResources());
+				rowFrameLayout.addView(rowBackButton[iconCount]);
 
-				iconButton[iconCount] = new ImageView(this);
-				iconButton[iconCount].setLayoutParams(new TableRow.LayoutParams(FILL_PARENT, FILL_PARENT));
+				iconImageView[iconCount] = new ImageView(this);
+				iconImageView[iconCount].setLayoutParams(new TableRow.LayoutParams(FILL_PARENT, FILL_PARENT));
 
-				iconButton[iconCount].setPadding((int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity));
+				iconImageView[iconCount].setPadding((int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity));
 				// Cell i shows getIconResource(i) but selects iconSort[i] when clicked, so both
 				// must follow the same order.
-				iconButton[iconCount].setImageResource(mDataSQliteManager.getIconResource(iconCount));
-				iconButton[iconCount].setColorFilter(mColorManager.iconColor, Mode.SRC_IN);
-				rowFrameLayout.addView(iconButton[iconCount]);
+				iconImageView[iconCount].setImageResource(mDataSQliteManager.getIconResource(iconCount));
+				iconImageView[iconCount].setColorFilter(mColorManager.iconColor, Mode.SRC_IN);
+				rowFrameLayout.addView(iconImageView[iconCount]);
 				iconCount++;
 			}
 

@@ -46,9 +46,9 @@ public class MemoDataDialog extends DialogPreference{
 
 	private ProgressDialog progressDialog;
 
-	private final String dir01 = "mcal";
-	private final String dir02 = "backup";
-	private final String dir03 = "memo";
+	private final String mcalDirName = "mcal";
+	private final String backupDirName = "backup";
+	private final String memoDirName = "memo";
 
 	// **************************************************
 	// public
@@ -58,7 +58,7 @@ public class MemoDataDialog extends DialogPreference{
 		mContext = context;
 		// The path ends with "/", so file names are appended to it directly. writeCsvFile creates
 		// the same three folders, so the two must stay in step.
-		path = Environment.getExternalStorageDirectory()+"/"+dir01+"/"+dir02+"/"+dir03+"/";
+		path = Environment.getExternalStorageDirectory()+"/"+mcalDirName+"/"+backupDirName+"/"+memoDirName+"/";
 	}
 
 	// **************************************************
@@ -68,8 +68,8 @@ public class MemoDataDialog extends DialogPreference{
 	@Override
 	public void onClick() {
 		CharSequence[] dialogItems = {
-				(CharSequence)mContext.getResources().getText(R.string.data_backup),
-				(CharSequence)mContext.getResources().getText(R.string.data_load)
+				mContext.getResources().getText(R.string.data_backup),
+				mContext.getResources().getText(R.string.data_load)
 				};
 
 		// ---------------
@@ -150,17 +150,17 @@ public class MemoDataDialog extends DialogPreference{
 	private void writeCsvFile(){
 		try{
 			//ディレクトリがない場合は作成する
-			File mcalDir = new File(Environment.getExternalStorageDirectory(),dir01);//mcal
+			File mcalDir = new File(Environment.getExternalStorageDirectory(),mcalDirName);//mcal
 			// mkdir creates only the last folder of a path, so each level is made in turn: mcal,
 			// then backup, then memo.
 			if(!(mcalDir.exists())){
 				mcalDir.mkdir();
 			}
-			File backupDir = new File(mcalDir,dir02);//backup
+			File backupDir = new File(mcalDir,backupDirName);//backup
 			if(!(backupDir.exists())){
 				backupDir.mkdir();
 			}
-			File memoDir = new File(backupDir,dir03);//memo
+			File memoDir = new File(backupDir,memoDirName);//memo
 			if(!(memoDir.exists())){
 				memoDir.mkdir();
 			}
@@ -219,8 +219,8 @@ public class MemoDataDialog extends DialogPreference{
 
 	                // The field order year, month, day, message, icon, color must match the
 	                // csv[0]..csv[5] indexes in readCsvFile.
-	                String[] test = new String[]{yyyy,mmmm,dddd,memo,icon,colo};
-	                writer.writeNext(test);
+	                String[] line = new String[]{yyyy,mmmm,dddd,memo,icon,colo};
+	                writer.writeNext(line);
 
 	    			isEof = cursor.moveToNext();
 	    		}
@@ -264,17 +264,17 @@ public class MemoDataDialog extends DialogPreference{
 			// ************************************************************
 			// DB SQL
 			// ************************************************************
-			DataSQLiteOpenHelper helper1 = new DataSQLiteOpenHelper(mContext);
+			DataSQLiteOpenHelper helper = new DataSQLiteOpenHelper(mContext);
 			// DB取得
-			SQLiteDatabase db1 = helper1.getReadableDatabase();
+			SQLiteDatabase db = helper.getReadableDatabase();
 			// The delete and the inserts are one transaction: if a line cannot be read, the table
 			// keeps the rows it had.
-			db1.beginTransaction();
+			db.beginTransaction();
 			try {
 				// CalendarをALLDeleteしておく
 				String where = "(year >= ?)";
 				String[] whereArgs = new String[]{String.valueOf(0)};
-				db1.delete("schedule" , where , whereArgs);
+				db.delete("schedule" , where , whereArgs);
 
 				// CSVファイルの終端まで繰り返す
 				// CSVファイルの1行分の項目が入る配列
@@ -290,13 +290,13 @@ public class MemoDataDialog extends DialogPreference{
 					values.put("message", csv[3]);
 					values.put("icon", csv[4]);
 					values.put("color", csv[5]);
-					db1.insert("schedule" , null , values);
+					db.insert("schedule" , null , values);
 					csv = reader.readNext();
 				}
-				db1.setTransactionSuccessful();
+				db.setTransactionSuccessful();
 			} finally {
-				db1.endTransaction();
-				db1.close();
+				db.endTransaction();
+				db.close();
 				// 閉じる
 				reader.close();
 				ireader.close();
@@ -343,13 +343,13 @@ public class MemoDataDialog extends DialogPreference{
 		alertDialogBuilder.setTitle(R.string.data_load);
 
 		StringBuilder messageString = new StringBuilder();
-		messageString.append((CharSequence)mContext.getResources().getText(R.string.data_check_01));
+		messageString.append(mContext.getResources().getText(R.string.data_check_01));
 		messageString.append("<br>");
 		messageString.append("<font color=#D0D0D0>" + selectFileName + "</font>");
 
 		messageString.append("<br><br>");
 		messageString.append("<font color=#FF4040>");
-		messageString.append((CharSequence)mContext.getResources().getText(R.string.data_check_02));
+		messageString.append(mContext.getResources().getText(R.string.data_check_02));
 		messageString.append("</font>");
 
 		CharSequence sourceMessage = Html.fromHtml(messageString.toString());
@@ -476,7 +476,7 @@ public class MemoDataDialog extends DialogPreference{
 			alertDialogBuilder.setTitle(R.string.data_backup);
 
 			String s = "<font color=#D0D0D0>"+Environment.getExternalStorageDirectory()+
-			"/"+dir01+"/"+dir02+"/"+dir03+"/"+"</font>";
+			"/"+mcalDirName+"/"+backupDirName+"/"+memoDirName+"/"+"</font>";
 
 			// This message is an English literal, not a string resource.
 			CharSequence sourceMessage = Html.fromHtml("Back up to <br>"+s+"<br> data of the memo.");
